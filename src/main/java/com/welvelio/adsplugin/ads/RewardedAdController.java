@@ -69,9 +69,10 @@ public class RewardedAdController {
             for (int i = 0; i < config.admobRewardedGroups.size(); i++) {
                 int n = 0;
                 for (String c : config.admobRewardedGroups.get(i).unitIds) {
-                    // available starts as false, the field default.
+                    // 配置中的单元初始为可用
                     UnitSlot u = new UnitSlot();
                     u.unitId = c;
+                    u.available = true;
                     u.groupIndex = i;
                     u.indexInGroup = n;
                     list.add(u);
@@ -88,6 +89,7 @@ public class RewardedAdController {
                 for (String c : config.facebookRewardedGroups.get(i).unitIds) {
                     UnitSlot u = new UnitSlot();
                     u.unitId = c;
+                    u.available = true;
                     u.groupIndex = i;
                     u.indexInGroup = n;
                     fuList.add(u);
@@ -232,7 +234,7 @@ public class RewardedAdController {
     }
 
     /**
-     * 在 facebookUnits 中找到第一个可用的广告单元并记录 unitId
+     * 在 facebookUnits 中找到第一个可用的广告单元标记为已使用并记录 unitId
      */
     public void consumeFacebookUnit(String unitId) {
         if (facebookUnits == null) return;
@@ -245,7 +247,7 @@ public class RewardedAdController {
     }
 
     /**
-     * 在 facebookUnits 指定分组中找到第一个可用的广告单元并记录 unitId
+     * 在 facebookUnits 指定分组中找到第一个可用的广告单元标记为已使用并记录 unitId
      */
     public void consumeFacebookGroup(int groupIndex, String unitId) {
         if (facebookUnits == null) return;
@@ -258,7 +260,7 @@ public class RewardedAdController {
     }
 
     /**
-     * 在 facebookUnits 中找到指定分组、指定位置的可用广告单元并记录 unitId
+     * 在 facebookUnits 中找到指定分组、指定位置的可用广告单元标记为已使用并记录 unitId
      */
     public void consumeFacebookUnitInGroup(int groupIndex, int unitIndex, String unitId) {
         if (admobUnits == null) return;
@@ -273,6 +275,7 @@ public class RewardedAdController {
     }
 
     private void markFacebookConsumed(UnitSlot u, String unitId) {
+        u.available = false;
         this.lastFacebookUnitId = unitId;
     }
 

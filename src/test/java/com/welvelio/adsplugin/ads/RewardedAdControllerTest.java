@@ -63,4 +63,15 @@ public class RewardedAdControllerTest {
         config.admobRewarded.count = 0;
         assertFalse(readyAfterInit());
     }
+
+    @Test
+    public void configuredUnitIsReadyUntilConsumed() {
+        config.facebookRewardedGroups.add(group("f"));
+        RewardedAdController controller = new RewardedAdController();
+        controller.init(activity);
+        assertTrue(controller.hasReadyFacebookUnit(0, 0));
+
+        controller.consumeFacebookUnit("f");
+        assertFalse(controller.hasAnyReadyFacebookUnit());
+    }
 }
