@@ -89,7 +89,7 @@ public class AdPreloader {
     private String selectBestUnitId(List<AdUnitEntry> entries) {
         
         // 分出未加载的广告单元，并求已加载广告单元的最小指标值
-        ArrayList<AdUnitEntry> fPending = new ArrayList<>();
+        ArrayList<AdUnitEntry> pendingUnits = new ArrayList<>();
         // Ceiling used when no loaded unit has metrics, so any pending unit with a value up to
         // 100000 can still be picked. Units without metrics are never picked and never lower the
         // ceiling.
@@ -98,7 +98,7 @@ public class AdPreloader {
         // An empty list returns null, so nothing is loaded for that type.
         for (AdUnitEntry unit : entries) {
             if (!unit.loaded) {
-                fPending.add(unit); // 未加载
+                pendingUnits.add(unit); // 未加载
             } else {
                 // 已加载的，记录最小指标值
                 AdUnitMetrics metrics = AdAppHelper.getInstance(AdAppHelper.getContext()).getAdUnitMetrics(unit.unitId);
@@ -112,7 +112,7 @@ public class AdPreloader {
 
         // 在未加载的广告单元中选出指标值不超过上限的最小者
         String selectedId = null;
-        for (AdUnitEntry unit : fPending) {
+        for (AdUnitEntry unit : pendingUnits) {
             AdUnitMetrics metrics = AdAppHelper.getInstance(AdAppHelper.getContext()).getAdUnitMetrics(unit.unitId);
             if (metrics != null) {
                 // Because of <= and the lowered ceiling, the last of tied values wins. Say the
