@@ -62,41 +62,41 @@ public class RewardedAdController {
             }
 
             // 按分组和组内位置建立 admobUnits
-            ArrayList<UnitSlot> list = new ArrayList<>();
+            ArrayList<UnitSlot> admobList = new ArrayList<>();
             // Groups are flattened in order: first by group, then by position. For example, groups
             // [[a,b],[c]] become a(0,0), b(0,1), c(1,0). The first-available searches below
             // therefore prefer earlier groups and earlier positions.
             for (int i = 0; i < config.admobRewardedGroups.size(); i++) {
                 int n = 0;
-                for (String c : config.admobRewardedGroups.get(i).unitIds) {
+                for (String unitId : config.admobRewardedGroups.get(i).unitIds) {
                     // 配置中的单元初始为可用
                     UnitSlot u = new UnitSlot();
-                    u.unitId = c;
+                    u.unitId = unitId;
                     u.available = true;
                     u.groupIndex = i;
                     u.indexInGroup = n;
-                    list.add(u);
+                    admobList.add(u);
                     n++;
                 }
             }
             // Reassigning on each init drops all consumed state from earlier calls.
-            admobUnits = list;
+            admobUnits = admobList;
 
             // 按分组和组内位置建立 facebookUnits
-            ArrayList<UnitSlot> fuList = new ArrayList<>();
+            ArrayList<UnitSlot> facebookList = new ArrayList<>();
             for (int i = 0; i < config.facebookRewardedGroups.size(); i++) {
                 int n = 0;
-                for (String c : config.facebookRewardedGroups.get(i).unitIds) {
+                for (String unitId : config.facebookRewardedGroups.get(i).unitIds) {
                     UnitSlot u = new UnitSlot();
-                    u.unitId = c;
+                    u.unitId = unitId;
                     u.available = true;
                     u.groupIndex = i;
                     u.indexInGroup = n;
-                    fuList.add(u);
+                    facebookList.add(u);
                     n++;
                 }
             }
-            facebookUnits = fuList;
+            facebookUnits = facebookList;
         }
     }
 
