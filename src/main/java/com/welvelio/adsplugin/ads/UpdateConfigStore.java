@@ -19,7 +19,7 @@ public class UpdateConfigStore {
      * updateId 变化时重置所有计数器和开始时间
      * 当前日期与上次记录的日期不同时重置每日计数
      */
-    public static void onUpdateConfigReceived (Context context, AppConfig.UpdateRule u) {
+    public static void onUpdateConfigReceived (Context context, AppConfig.UpdateRule rule) {
         SharedPreferences sp = context.getSharedPreferences ("update_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit ();
         
@@ -39,9 +39,9 @@ public class UpdateConfigStore {
         String lastDate = sp.getString ("last_date", "");
         
         // 检查 updateId 是否变化
-        if (u.updateId != savedUpdateId) {
+        if (rule.updateId != savedUpdateId) {
             // updateId 变化，重置所有计数器
-            editor.putInt ("update_id", u.updateId);
+            editor.putInt ("update_id", rule.updateId);
             editor.putLong ("update_start_time", System.currentTimeMillis ());
             editor.putString ("last_date", currentDate);
             editor.putLong ("last_notification_time", 0L);
@@ -74,7 +74,7 @@ public class UpdateConfigStore {
      *          距上次通知 >= notificationIntervalSeconds 秒 && 距开始时间 <= durationDays 天 &&
      *          AdDisplayStats.getTodayAdCount(context) < notificationAdLimit
      */
-    public static boolean shouldShowNotification (Context context, AppConfig.UpdateRule u) {
+    public static boolean shouldShowNotification (Context context, AppConfig.UpdateRule rule) {
         SharedPreferences sp = context.getSharedPreferences ("update_config", Context.MODE_PRIVATE);
         
         // 读取保存的数据
@@ -85,7 +85,7 @@ public class UpdateConfigStore {
         Calendar calendar = Calendar.getInstance ();
         
         // 检查开关
-        if (u.enabled != 1) {
+        if (rule.enabled != 1) {
             return false;
         }
         
@@ -93,12 +93,12 @@ public class UpdateConfigStore {
         int currentHour = calendar.get (Calendar.HOUR_OF_DAY);
         // HOUR_OF_DAY is 0–23 in local time. There is no end hour, so once startHour is reached
         // the rest of the day qualifies.
-        if (currentHour < u.startHour) {
+        if (currentHour < rule.startHour) {
             return false;
         }
         
         // 检查每日显示次数
-        if (dailyCount >= u.maxDailyNotifications) {
+        if (dailyCount >= rule.maxDailyNotifications) {
             return false;
         }
         
@@ -106,19 +106,19 @@ public class UpdateConfigStore {
         long currentTime = System.currentTimeMillis ();
         // The interval is in seconds. For example, 3600 gives 3,600,000 ms, so a notification
         // shown 30 minutes (1,800,000 ms) ago blocks another.
-        if (currentTime - lastTime < u.notificationIntervalSeconds * 1000) {
+        if (currentTime - lastTime < rule.notificationIntervalSeconds * 1000) {
             return false;
         }
         
         // 检查是否仍在配置的天数内
-        if (currentTime - updateStartTime > u.durationDays * 24 * 3600 * 1000) {
+        if (currentTime - updateStartTime > rule.durationDays * 24 * 3600 * 1000) {
             return false;
         }
 
         // 检查今日计数限制
         int todayAdCount = AdDisplayStats.getTodayAdCount (context);
         // This limit reads the day's count from AdDisplayStats, not from this preference file.
-        if (todayAdCount >= u.notificationAdLimit) {
+        if (todayAdCount >= rule.notificationAdLimit) {
             return false;
         }
 
@@ -132,7 +132,7 @@ public class UpdateConfigStore {
      *          距上次弹窗 >= dialogIntervalSeconds 秒 && 距开始时间 <= durationDays 天 &&
      *          AdDisplayStats.getTodayAdCount(context) < dialogAdLimit
      */
-    public static boolean shouldShowDialog (Context context, AppConfig.UpdateRule u) {
+    public static boolean shouldShowDialog (Context context, AppConfig.UpdateRule rule) {
         SharedPreferences sp = context.getSharedPreferences ("update_config", Context.MODE_PRIVATE);
         
         // 读取保存的数据
@@ -143,18 +143,18 @@ public class UpdateConfigStore {
         Calendar calendar = Calendar.getInstance ();
         
         // 检查开关
-        if (u.enabled != 1) {
+        if (rule.enabled != 1) {
             return false;
         }
         
         // 检查当前小时是否已到开始小时
         int currentHour = calendar.get (Calendar.HOUR_OF_DAY);
-        if (currentHour < u.startHour) {
+        if (currentHour < rule.startHour) {
             return false;
         }
         
         // 检查每日显示次数
-        if (dailyCount >= u.maxDailyDialogs) {
+        if (dailyCount >= rule.maxDailyDialogs) {
             return false;
         }
         
@@ -162,18 +162,18 @@ public class UpdateConfigStore {
         long currentTime = System.currentTimeMillis ();
         // Same rules as shouldShowNotification, but with the dialog's own count, time and limits.
         // The start time and duration are shared.
-        if (currentTime - lastTime < u.dialogIntervalSeconds * 1000) {
+        if (currentTime - lastTime < rule.dialogIntervalSeconds * 1000) {
             return false;
         }
         
         // 检查是否仍在配置的天数内
-        if (currentTime - updateStartTime > u.durationDays * 24 * 3600 * 1000) {
+        if (currentTime - updateStartTime > rule.durationDays * 24 * 3600 * 1000) {
             return false;
         }
 
         // 检查今日计数限制
         int todayAdCount = AdDisplayStats.getTodayAdCount (context);
-        if (todayAdCount >= u.dialogAdLimit) {
+        if (todayAdCount >= rule.dialogAdLimit) {
             return false;
         }
 
